@@ -1,0 +1,25 @@
+package dalvefen.dev.conditionsmod.listener;
+
+import net.minecraft.class_1799;
+import net.minecraft.class_3222;
+
+import dalvefen.dev.conditionsmod.event.EventType;
+import dalvefen.dev.conditionsmod.variable.VariableContext;
+
+public class ItemDropListener {
+
+    /**
+     * Returns true when an event cancelled the drop, so the caller should keep the item.
+     */
+    public static boolean handle(class_3222 player, class_1799 stack) {
+        VariableContext ctx = VariableContext.builder()
+                .player(player)
+                .item(stack)
+                .build();
+        EventHelper.fireEvent(EventType.ITEM_DROP, ctx);
+        return ctx.isCancelled();
+    }
+
+    public static void register() {
+    }
+}
