@@ -1054,11 +1054,12 @@ public final class ServerVariableManager {
         return normalize(playerName);
     }
 
+    @SuppressWarnings("unchecked")
     private static List<String> castList(Object value) {
         if (value instanceof List<?> list) {
             // Always returns an immutable copy. Anything that is not a list reads as an empty
             // list.
-            return List.copyOf(list);
+            return List.copyOf((List<String>) list);
         }
         return List.of();
     }

@@ -68,6 +68,7 @@ public class VariableContext {
     public String getExtra(String key)              { return extras.getOrDefault(key, ""); }
     public void   putExtra(String key, String val)  { extras.put(key, val); }
     public void   removeExtra(String key)           { extras.remove(key); }
+    public Map<String, String> getExtras()          { return extras; }
 
     public boolean isDebug()      { return debugLog != null; }
     /**
