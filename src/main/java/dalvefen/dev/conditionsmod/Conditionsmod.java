@@ -4,11 +4,13 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import dalvefen.dev.conditionsmod.api.ConditionsModInitializer;
 import dalvefen.dev.conditionsmod.command.CDCommand;
 import dalvefen.dev.conditionsmod.command.CommandRegistrar;
 import dalvefen.dev.conditionsmod.config.ConfigManager;
@@ -28,6 +30,8 @@ import dalvefen.dev.conditionsmod.util.DebugManager;
  *   <li>Loads the server variables.</li>
  *   <li>Loads the configuration.</li>
  *   <li>Registers event listeners via {@link ListenerManager}.</li>
+ *   <li>Calls the {@code conditionsmod} entrypoints of addon mods
+ *       ({@link ConditionsModInitializer}).</li>
  *   <li>Registers the mod's commands.</li>
  *   <li>Stores the {@link MinecraftServer} reference once the server has started
  *       ({@link ServerLifecycleEvents#SERVER_STARTED}).</li>
@@ -57,6 +61,11 @@ public class Conditionsmod implements ModInitializer {
 
         // ── Event listeners ─────────────────────────────────────────
         ListenerManager.register();
+
+        // ── Addons ──────────────────────────────────────────────────
+        FabricLoader.getInstance()
+                .getEntrypoints(MOD_ID, ConditionsModInitializer.class)
+                .forEach(ConditionsModInitializer::onConditionsModInitialize);
 
         // ── Commands ────────────────────────────────────────────────
         CommandRegistrationCallback.EVENT.register((dispatcher, access, env) -> {

@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Where the HUD is drawn; the stand-in records the text drawn in a frame. */
+/** Where the HUD is drawn; the stand-in records the text drawn in a frame and where. */
 public class class_332 {
     private final class_4587 matrices = new class_4587();
     private final List<String> drawn = new ArrayList<>();
@@ -17,11 +17,11 @@ public class class_332 {
     }
 
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
-        drawn.add(text);
+        drawn.add(text + " @" + matrices.transform(x, y));
         return x + renderer.method_1727(text);
     }
 
-    /** The text drawn in this frame, in order. */
+    /** The text drawn in this frame, each with its screen position, in order. */
     public List<String> drawn() {
         return drawn;
     }

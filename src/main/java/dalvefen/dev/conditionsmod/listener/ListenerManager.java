@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
@@ -168,6 +169,15 @@ public final class ListenerManager {
             ctx.putExtra("online_players_from", String.valueOf(origin.method_18456().size()));
             ctx.putExtra("online_players_to", String.valueOf(destination.method_18456().size()));
             fireEvent(EventType.PLAYER_WORLD_CHANGE, ctx);
+        });
+
+        // Entity Spawn
+        ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+            VariableContext ctx = VariableContext.builder()
+                    .server(world.method_8503())
+                    .entity(entity)
+                    .build();
+            fireEvent(EventType.ENTITY_SPAWN, ctx);
         });
 
         // === EXTENDED Block Events ===
@@ -490,6 +500,19 @@ public final class ListenerManager {
         ctx.putExtra("inventory_type", inventoryType);
         ctx.putExtra("inventory_title", inventoryTitle);
         fireEvent(EventType.PLAYER_CLOSE_INVENTORY, ctx);
+    }
+
+    /**
+     * Fired when a command is typed at the server console.
+     * Returns true if the event was cancelled.
+     */
+    public static boolean handleConsoleCommand(net.minecraft.server.MinecraftServer server, String command) {
+        VariableContext ctx = VariableContext.builder()
+            .server(server)
+            .command(command)
+            .build();
+        fireEvent(EventType.CONSOLE_COMMAND, ctx);
+        return ctx.isCancelled();
     }
 
     /**
