@@ -319,9 +319,14 @@ public final class ServerVariableManager {
         // Clamping, rounding and possible-value checks all happen after the arithmetic. For
         // example, with max 10, current 8 and add 5, the stored result is 10 when
         // manage_out_of_range is set; otherwise the call throws.
-        Object updated = variable.getValueType() == ValueType.INTEGER
-                ? ((Integer) current) + Integer.parseInt(rawValue)
-                : ((Double) current) + Double.parseDouble(rawValue);
+        Object updated;
+        try {
+            updated = variable.getValueType() == ValueType.INTEGER
+                    ? ((Integer) current) + Integer.parseInt(rawValue)
+                    : ((Double) current) + Double.parseDouble(rawValue);
+        } catch (NumberFormatException e) {
+            throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
+        }
         // The sum arrives here as a boxed Number. Passing true makes the rules convert it rather
         // than cast it.
         Object parsed = applyScalarRules(variable, updated, true);
@@ -337,9 +342,14 @@ public final class ServerVariableManager {
                 ? resolvePlayerValue(variable, playerName)
                 : resolveStoredValue(variable, GLOBAL_VALUES.get(variable.getName()));
 
-        Object updated = variable.getValueType() == ValueType.INTEGER
-                ? ((Integer) current) - Integer.parseInt(rawValue)
-                : ((Double) current) - Double.parseDouble(rawValue);
+        Object updated;
+        try {
+            updated = variable.getValueType() == ValueType.INTEGER
+                    ? ((Integer) current) - Integer.parseInt(rawValue)
+                    : ((Double) current) - Double.parseDouble(rawValue);
+        } catch (NumberFormatException e) {
+            throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
+        }
         Object parsed = applyScalarRules(variable, updated, true);
         writeValue(variable, parsed, playerName, eventPlayer, server);
         return stringifyValue(parsed, variable);
