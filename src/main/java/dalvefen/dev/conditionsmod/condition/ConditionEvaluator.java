@@ -173,8 +173,10 @@ public class ConditionEvaluator {
             return false;
         }
 
-        // Double.compare treats 0.0 and -0.0 as different and NaN as equal to NaN.
-        return Double.compare(MathUtils.eval(left), MathUtils.eval(right)) == 0;
+        // Text that is no valid expression (NaN) is never equal through arithmetic, and 0 equals -0.
+        double l = MathUtils.eval(left);
+        double r = MathUtils.eval(right);
+        return !Double.isNaN(l) && !Double.isNaN(r) && l == r;
     }
 
     /**
