@@ -16,8 +16,9 @@ public class ConsoleCommandAction implements Action {
 
     @Override
     public void execute(String argument, VariableContext ctx) {
-        if (ctx.getPlayer() == null) return;
-        MinecraftServer server = ctx.getPlayer().method_5682();
+        // Server events (server_start, repetitive_server, a console /cd call) carry a server but
+        // no player; the command runs as the console either way.
+        MinecraftServer server = ctx.getServer();
         if (server == null) return;
         server.method_3734().method_44252(
                 server.method_3739(),
