@@ -7,8 +7,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.Host;
 import net.minecraft.class_3222;
 
@@ -19,9 +21,19 @@ import dalvefen.dev.conditionsmod.config.ConfigManager;
  * mod) and Alex (no client mod) are connected. Helpers write event files and read what is printed.
  */
 public final class ModHost {
-    public static final Host HOST = Host.start();
+    public static final Host HOST = startFresh();
 
     private ModHost() {
+    }
+
+    /** Starts the host on an empty game folder, so nothing from an earlier run is loaded. */
+    private static Host startFresh() {
+        try (Stream<Path> files = Files.walk(FabricLoader.getInstance().getGameDir())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
+            // No game folder yet.
+        }
+        return Host.start();
     }
 
     public static class_3222 steve() {

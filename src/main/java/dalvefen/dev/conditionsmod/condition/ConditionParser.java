@@ -21,7 +21,7 @@ public class ConditionParser {
      * "contains" in "%svr_list_contains_Items:x%" is part of the placeholder.
      */
     private static final Pattern STRING_CONDITION_PATTERN = Pattern.compile(
-            "^(.+?)\\s*((?<![A-Za-z0-9_])!?(?:equalsIgnoreCase|equals|startsWith|endsWith|contains|matches)|==|!=|>=|<=|>|<)\\s*(.+)$",
+            "^(.+?)\\s*(!?(?<![A-Za-z0-9_])(?:equalsIgnoreCase|equals|startsWith|endsWith|contains|matches)|==|!=|>=|<=|>|<)\\s*(.+)$",
             Pattern.CASE_INSENSITIVE
     );
 
