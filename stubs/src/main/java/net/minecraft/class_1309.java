@@ -48,7 +48,7 @@ public class class_1309 extends class_1297 {
     }
 
     public class_1799 method_5998(class_1268 hand) {
-        return hand == class_1268.field_5810 ? offHand : mainHand;
+        return hand == class_1268.field_5810 ? method_6079() : method_6047();
     }
 
     public List<class_1291> method_6026() {
