@@ -89,6 +89,11 @@ public class class_3222 extends class_1657 {
         }
     }
 
+    /** Moves the player to a position in its own world. */
+    public void method_5859(double x, double y, double z) {
+        method_5814(x, y, z);
+    }
+
     /** Opens a screen: the player's own inventory when the factory is null. */
     public java.util.OptionalInt method_17355(class_3908 factory) {
         field_7512 = new class_1723();
