@@ -1,5 +1,6 @@
 package dalvefen.dev.conditionsmod.mixin;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_3445;
 import net.minecraft.class_3469;
 
@@ -17,6 +18,6 @@ public class StatHandlerMixin {
 
     // Statistic: sin acción
     @Inject(method = "method_15023", at = @At("HEAD"))
-    private void onSetStat(class_3445<?> stat, int value, CallbackInfo ci) {
+    private void onSetStat(class_1657 player, class_3445<?> stat, int value, CallbackInfo ci) {
     }
 }
