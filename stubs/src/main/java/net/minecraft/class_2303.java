@@ -13,7 +13,14 @@ public class class_2303 {
     }
 
     public class_2300 method_9882() throws CommandSyntaxException {
-        String token = reader.readUnquotedString();
+        // '@' is no character of an unquoted string: a selector is '@' and its kind.
+        String token;
+        if (reader.canRead(2) && reader.peek() == '@') {
+            reader.skip();
+            token = "@" + reader.read();
+        } else {
+            token = reader.readUnquotedString();
+        }
         if (token.isEmpty() || token.startsWith("@") && !token.matches("@[apsr]")) {
             throw new CommandSyntaxException("Invalid selector: " + token);
         }
