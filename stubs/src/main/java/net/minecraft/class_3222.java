@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityWorldChangeEvents;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * A player on the server. What reaches the player (chat, action bar, titles, sounds, particles,
@@ -103,10 +102,5 @@ public class class_3222 extends class_1657 {
     /** Tries to sleep in the bed at a position. */
     public Object method_7269(class_2338 pos) {
         return null;
-    }
-
-    @Override
-    public MinecraftServer method_5682() {
-        return super.method_5682();
     }
 }
