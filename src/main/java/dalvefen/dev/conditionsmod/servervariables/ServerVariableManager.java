@@ -319,14 +319,10 @@ public final class ServerVariableManager {
         // Clamping, rounding and possible-value checks all happen after the arithmetic. For
         // example, with max 10, current 8 and add 5, the stored result is 10 when
         // manage_out_of_range is set; otherwise the call throws.
-        Object updated;
-        try {
-            updated = variable.getValueType() == ValueType.INTEGER
-                    ? ((Integer) current) + Integer.parseInt(rawValue)
-                    : ((Double) current) + Double.parseDouble(rawValue);
-        } catch (NumberFormatException e) {
-            throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
-        }
+        Number amount = parseAmount(variable, rawValue);
+        Object updated = variable.getValueType() == ValueType.INTEGER
+                ? ((Integer) current) + amount.intValue()
+                : ((Double) current) + amount.doubleValue();
         // The sum arrives here as a boxed Number. Passing true makes the rules convert it rather
         // than cast it.
         Object parsed = applyScalarRules(variable, updated, true);
@@ -342,14 +338,10 @@ public final class ServerVariableManager {
                 ? resolvePlayerValue(variable, playerName)
                 : resolveStoredValue(variable, GLOBAL_VALUES.get(variable.getName()));
 
-        Object updated;
-        try {
-            updated = variable.getValueType() == ValueType.INTEGER
-                    ? ((Integer) current) - Integer.parseInt(rawValue)
-                    : ((Double) current) - Double.parseDouble(rawValue);
-        } catch (NumberFormatException e) {
-            throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
-        }
+        Number amount = parseAmount(variable, rawValue);
+        Object updated = variable.getValueType() == ValueType.INTEGER
+                ? ((Integer) current) - amount.intValue()
+                : ((Double) current) - amount.doubleValue();
         Object parsed = applyScalarRules(variable, updated, true);
         writeValue(variable, parsed, playerName, eventPlayer, server);
         return stringifyValue(parsed, variable);
@@ -913,6 +905,21 @@ public final class ServerVariableManager {
                 case DOUBLE -> applyScalarRules(variable, Double.parseDouble(rawValue), false);
                 case LIST -> throw new VariableOperationException("Use /cd svr list for LIST variables.");
             };
+        } catch (NumberFormatException e) {
+            throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
+        }
+    }
+
+    /**
+     * Parses the amount of an add or reduce as the variable's number type; the variable's rules
+     * apply to the result, not to the amount.
+     */
+    private static Number parseAmount(ServerVariable variable, String rawValue) throws VariableOperationException {
+        try {
+            if (variable.getValueType() == ValueType.INTEGER) {
+                return Integer.parseInt(rawValue);
+            }
+            return Double.parseDouble(rawValue);
         } catch (NumberFormatException e) {
             throw new VariableOperationException("Invalid value for " + variable.getValueType() + ".");
         }
