@@ -90,7 +90,7 @@ class ActionsTest {
     void worldActionsSetBlocksAndSummonEntities() {
         events("""
             {"name": "build", "type": "player_command", "main_command": "build", "actions": {"default": [
-              "set_block: stone 1000 70 1000", "summon: zombie 1000.5 71 1000.5", "summon: minecraft:pig"]}}""");
+              "set_block: stone 1000 70 1000", "summon: zombie 1000.5 71 1000.5", "summon: minecraft:pig", "summon: cow 7 x 3"]}}""");
         steve().method_5814(1001.5, 64, 1002.5);
         class_3218 world = steve().method_51469();
         List<class_1297> before = List.copyOf(world.getEntities());
@@ -102,7 +102,8 @@ class ActionsTest {
             .map(entity -> class_7923.field_41177.method_10221(entity.method_5864()) + " " + entity.method_23317() + " "
                 + entity.method_23318() + " " + entity.method_23321())
             .toList();
-        assertEquals(List.of("minecraft:zombie 1000.5 71.0 1000.5", "minecraft:pig 1001.5 64.0 1002.5"), summoned);
+        assertEquals(List.of("minecraft:zombie 1000.5 71.0 1000.5", "minecraft:pig 1001.5 64.0 1002.5",
+            "minecraft:cow 1001.5 64.0 1002.5"), summoned);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static dalvefen.dev.conditionsmod.ModHost.alex;
 import static dalvefen.dev.conditionsmod.ModHost.events;
 import static dalvefen.dev.conditionsmod.ModHost.line;
 import static dalvefen.dev.conditionsmod.ModHost.output;
+import static dalvefen.dev.conditionsmod.ModHost.steve;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser;
 import org.junit.jupiter.api.Test;
 
 import dalvefen.dev.conditionsmod.config.ConfigManager;
+import dalvefen.dev.conditionsmod.listener.ListenerManager;
 
 /** J16 custom commands, J17 /cd reload, list, enable, disable, verify, call, J18 create and addto, J19 debug. */
 class CommandsTest {
@@ -62,6 +64,23 @@ class CommandsTest {
         assertTrue(line("/shop buy apple for my mum").contains("[Steve] chat: apple with note for my mum"));
         // With an arguments tree there is no catch-all argument.
         assertTrue(line("/shop sell").contains("[Steve] error: Unknown or incomplete command"));
+        // A disabled command runs none of its arguments either.
+        line("/cd disable shop");
+        assertFalse(line("/shop buy melon").contains("[Steve] chat:"));
+    }
+
+    @Test
+    void typedCommandsFireOnlyTheCommandEventsWithoutAMainCommand() {
+        events(HEAL, """
+            {"name": "seen", "type": "player_command", "actions": {"default": ["message: seen %command%"]}}""");
+        // The command mixin hands each typed command to handlePlayerCommand before it runs.
+        String time = output(() -> ListenerManager.handlePlayerCommand(steve(), "/time set day"));
+        assertTrue(time.contains("[Steve] chat: seen /time set day") && !time.contains("healed"), time);
+        String heal = output(() -> {
+            ListenerManager.handlePlayerCommand(steve(), "/heal");
+            HOST.runLine("/heal");
+        });
+        assertEquals(1, heal.split("healed", -1).length - 1, heal);
     }
 
     @Test

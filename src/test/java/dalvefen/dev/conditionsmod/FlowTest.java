@@ -66,8 +66,12 @@ class FlowTest {
             """
             {"name": "ping", "type": "call", "call_event": ["pong"], "actions": {"default": ["message: ping"]}}""",
             """
-            {"name": "pong", "type": "call", "call_event": ["ping"], "actions": {"default": ["message: pong"]}}""");
+            {"name": "pong", "type": "call", "call_event": ["ping"], "actions": {"default": ["message: pong"]}}""",
+            """
+            {"name": "relay", "type": "call", "actions": {"default": ["message: relay", "to_player: Steve: call_event: relay"]}}""");
         assertEquals(1, count(line("/cd call loop"), "chat: loop"));
+        // A call made through a targeting action is refused the same way.
+        assertEquals(1, count(line("/cd call relay"), "chat: relay"));
         // ping runs pong first, whose call back to ping is refused.
         String pingPong = line("/cd call ping");
         assertEquals(1, count(pingPong, "chat: ping"), pingPong);

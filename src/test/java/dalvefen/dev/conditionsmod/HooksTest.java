@@ -79,8 +79,8 @@ class HooksTest {
                 10.5, 70, -5.5, "minecraft:overworld", 0, 0, "UNKNOWN")), "64 10 -5 minecraft:overworld"});
         hooks.put("player_levelup", new Object[] {"%old_level% %new_level%", run(() -> ListenerManager.handlePlayerLevelup(p, 2, 5)), "2 5"});
         hooks.put("item_consume", new Object[] {"%item%", run(() -> ListenerManager.handleItemConsume(p, apple)), "minecraft:apple"});
-        hooks.put("player_statistic", new Object[] {"%previous_value% %new_value%",
-            run(() -> ListenerManager.handlePlayerStatistic(p, "MINECRAFT:JUMP", 4, 5, null, null)), "4 5"});
+        hooks.put("player_statistic", new Object[] {"%statistic_name% %previous_value% %new_value%",
+            run(() -> ListenerManager.handlePlayerStatistic(p, "MINECRAFT:JUMP", 4, 5, null, null)), "MINECRAFT:JUMP 4 5"});
         hooks.put("player_change_food", new Object[] {"%old_food_level% %new_food_level%", run(() -> {
             ListenerManager.savePreviousFood(p, 20);
             ListenerManager.checkAndFireFoodChange(p, 17);

@@ -127,7 +127,7 @@ public class CommandRegistrar {
         } else {
             // Register each top-level argument as a child sub-tree
             for (CommandArgument arg : event.getArguments()) {
-                root.then(buildArgNode(arg, new ArrayList<>()));
+                root.then(buildArgNode(event, arg, new ArrayList<>()));
             }
         }
 
@@ -147,13 +147,14 @@ public class CommandRegistrar {
      * Every node (literal or dynamic) has an executes() that fires when the
      * player stops at that level and presses Enter.
      *
+     * @param event           the event whose command the argument belongs to
      * @param arg             the argument to build a node for
      * @param stringArgNames  names of all ancestor non-literal arguments
      *                        in the current path — used to populate "arg_<name>"
      *                        extras in VariableContext
      */
     private static ArgumentBuilder<class_2168, ?> buildArgNode(
-            CommandArgument arg, List<String> stringArgNames) {
+            ConditionEvent event, CommandArgument arg, List<String> stringArgNames) {
 
         // Snapshot current path names before possibly adding this arg's own name
         List<String> accumulated = new ArrayList<>(stringArgNames);
@@ -162,12 +163,12 @@ public class CommandRegistrar {
             // ── Literal node (e.g. "give", "host", "heal") ───────────────────
             LiteralArgumentBuilder<class_2168> node =
                 class_2170.method_9247(arg.getName())
-                    .executes(ctx -> runArg(ctx, arg, accumulated));
+                    .executes(ctx -> runArg(ctx, event, arg, accumulated));
 
             // Literal names are not added to the path, since StringArgumentType.getString() can
             // only read captured arguments.
             for (CommandArgument child : arg.getChildren()) {
-                node.then(buildArgNode(child, accumulated));
+                node.then(buildArgNode(event, child, accumulated));
             }
             return node;
 
@@ -190,10 +191,10 @@ public class CommandRegistrar {
 
             RequiredArgumentBuilder<class_2168, String> node =
                 class_2170.method_9244(arg.getName(), argType)
-                    .executes(ctx -> runArg(ctx, arg, finalAccumulated));
+                    .executes(ctx -> runArg(ctx, event, arg, finalAccumulated));
 
             for (CommandArgument child : arg.getChildren()) {
-                node.then(buildArgNode(child, finalAccumulated));
+                node.then(buildArgNode(event, child, finalAccumulated));
             }
             return node;
         }
@@ -240,8 +241,12 @@ public class CommandRegistrar {
      */
     private static int runArg(
             CommandContext<class_2168> ctx,
+            ConditionEvent event,
             CommandArgument arg,
             List<String> stringArgNames) {
+
+        // Arguments belong to their event's command, so a disabled event runs none of them either.
+        if (!event.isEnabled()) return 0;
 
         class_3222 player = ctx.getSource().method_44023();
         VariableContext vCtx = VariableContext.builder()

@@ -906,6 +906,8 @@ public final class ListenerManager {
         List<ConditionEvent> events = EventRegistry.getEvents(type);
         for (ConditionEvent event : events) {
             if (!event.isEnabled()) continue;
+            // Custom commands with a main_command run as their own command, not on every command.
+            if (type == EventType.PLAYER_COMMAND && event.getMainCommand() != null) continue;
             
             // Handle Debug Logic
             boolean isDebugTarget = DebugManager.isDebugging(event.getName());

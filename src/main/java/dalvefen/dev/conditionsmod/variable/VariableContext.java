@@ -38,6 +38,7 @@ public class VariableContext {
     private final Set<String> activeEventCalls = new LinkedHashSet<>();
     public  boolean enterEventCall(String name) { return activeEventCalls.add(name); }
     public  void    exitEventCall (String name) { activeEventCalls.remove(name); }
+    public  Set<String> getActiveEventCalls()   { return activeEventCalls; }
 
     /**
      * Null means debugging is off; debug() discards messages until enableDebug() creates the list.

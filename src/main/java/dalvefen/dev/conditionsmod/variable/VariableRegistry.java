@@ -92,6 +92,7 @@ import dalvefen.dev.conditionsmod.util.CooldownManager;
  * <h2>Extra / unknown</h2>
  * <ul>
  *   <li>{@code %message%} – the "message" extra value</li>
+ *   <li>{@code %statistic_name%} – the "statistic_name" extra value</li>
  *   <li>{@code %<any key>%} – looked up in {@link VariableContext#getExtra(String)}</li>
  *   <li>{@code %servervariables_*%} / {@code %svr_*%} – global and player-scoped Server Variables
  *       (e.g. {@code %svr_globalvalue_MyVar%}, {@code %svr_value_PlayerKills%})</li>
@@ -284,6 +285,7 @@ public class VariableRegistry {
 
         // --- Misc ---
         register("message",              ctx -> ctx.getExtra("message"));
+        register("statistic_name",       ctx -> ctx.getExtra("statistic_name"));
     }
 
     // ===== Public API =====

@@ -36,9 +36,10 @@ public class SummonAction implements Action {
 
         if (parts.length >= 4) {
             try {
-                x = Double.parseDouble(parts[1]);
-                y = Double.parseDouble(parts[2]);
-                z = Double.parseDouble(parts[3]);
+                double[] at = {Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3])};
+                x = at[0];
+                y = at[1];
+                z = at[2];
             } catch (NumberFormatException ignored) {
             }
         }

@@ -78,6 +78,7 @@ final class TargetedActionSupport {
         for (Map.Entry<String, String> entry : sourceCtx.getExtras().entrySet()) {
             targetCtx.putExtra(entry.getKey(), entry.getValue());
         }
+        sourceCtx.getActiveEventCalls().forEach(targetCtx::enterEventCall);
         return targetCtx;
     }
 
