@@ -112,6 +112,8 @@ class ClientTest {
         line("/cd hud &aHey; top_left; ; 1; typing; 40");
         String frames = ticks(7);
         assertTrue(frames.contains("[HUD] §aH @5,5\n[HUD] §aHe @5,5\n[HUD] §aHey @5,5"), frames);
+        // Nothing of the entry, not even its box, is drawn before its first letter.
+        assertFalse(frames.contains("[HUD] §a @"), frames);
     }
 
     @Test
@@ -172,14 +174,18 @@ class ClientTest {
     @Test
     void keyEventsBlockTheirKeysAndButtonsUntilKeyOff() {
         events("""
-            {"name": "keysw", "type": "key", "keys": "W, A", "mouse": "LEFT"}""");
+            {"name": "keysw", "type": "key", "keys": "W, A, KEY_1, 50", "mouse": "LEFT"}""");
         line("/cd call keysw");
         assertTrue(KeyBlockController.isKeyBlocked(GLFW.GLFW_KEY_A));
+        // KEY_1 is the digit key, a bare number a raw key code.
+        assertTrue(KeyBlockController.isKeyBlocked(GLFW.GLFW_KEY_1) && KeyBlockController.isKeyBlocked(GLFW.GLFW_KEY_2));
         assertTrue(KeyBlockController.shouldBlockAttack());
         options().field_1894.press();
         options().field_1886.press();
         options().field_1822.press();
+        options().field_1852[0].press();
         ticks(1);
+        assertFalse(options().field_1852[0].method_1436());
         assertFalse(options().field_1894.method_1436());
         assertFalse(options().field_1886.method_1436());
         assertTrue(options().field_1822.method_1436());

@@ -135,8 +135,10 @@ class HooksTest {
             config = JsonParser.parseReader(reader).getAsJsonObject();
         }
         String pkg = config.get("package").getAsString().replace('.', '/');
-        for (JsonElement name : config.getAsJsonArray("mixins")) {
-            ClassNode mixin = read(pkg + "/" + name.getAsString());
+        List<JsonElement> names = new ArrayList<>(config.getAsJsonArray("mixins").asList());
+        names.addAll(config.getAsJsonArray("client").asList());
+        for (JsonElement name : names) {
+            ClassNode mixin = read(pkg + "/" + name.getAsString().replace('.', '/'));
             ClassNode target = read(((List<Type>) value(mixin.invisibleAnnotations, Mixin.class, "value")).get(0).getInternalName());
             for (FieldNode field : mixin.fields) {
                 boolean shadowed = value(field.visibleAnnotations, Shadow.class, null) != null

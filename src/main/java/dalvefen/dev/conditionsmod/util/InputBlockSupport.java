@@ -95,17 +95,17 @@ public final class InputBlockSupport {
             default -> name;
         };
 
+        // A numeric name is read as a raw code before the prefix is stripped, so "1" gives code 1
+        // and not the key for the digit 1; digit keys are only reached as "KEY_1".
+        Integer numeric = parseNumeric(name);
+        if (numeric != null) {
+            return numeric;
+        }
+
         // The prefix is stripped after the aliases, so "KEY_SHIFT" does not resolve while
         // "KEY_LEFT_SHIFT" does.
         if (name.startsWith("KEY_")) {
             name = name.substring(4);
-        }
-
-        // A numeric name is read as a raw code before the table lookup, so "1" gives code 1 and
-        // not the key for the digit 1; digit keys are only reached as "KEY_1".
-        Integer numeric = parseNumeric(name);
-        if (numeric != null) {
-            return numeric;
         }
 
         return KEY_CODES.get(name);
