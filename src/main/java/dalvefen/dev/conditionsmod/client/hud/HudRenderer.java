@@ -80,7 +80,7 @@ public class HudRenderer {
         for (HudEntry entry : ACTIVE_HUDS) {
             String displayText = getVisibleSubstring(entry.text, entry.visibleChars);
             // Skips typing entries before their first character, including the background box.
-            if (entry.countVisibleChars(displayText) == 0) continue;
+            if (entry.visibleChars == 0) continue;
 
             renderEntry(context, client, screenW, screenH, entry, displayText);
         }
