@@ -114,6 +114,12 @@ class ClientTest {
         assertTrue(frames.contains("[HUD] §aH @5,5\n[HUD] §aHe @5,5\n[HUD] §aHey @5,5"), frames);
         // Nothing of the entry, not even its box, is drawn before its first letter.
         assertFalse(frames.contains("[HUD] §a @"), frames);
+        // The same entry sent again while shown goes on typing from where it is.
+        line("/cd hud &aHello; top_left; ; 1; typing; 40");
+        ticks(4);
+        line("/cd hud &aHello; top_left; ; 1; typing; 40");
+        frames = ticks(6);
+        assertTrue(frames.contains("[HUD] §aHello @5,5") && !frames.contains("[HUD] §aH @5,5"), frames);
     }
 
     @Test

@@ -17,6 +17,8 @@ import java.nio.file.Path;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.class_2170;
+
 import org.junit.jupiter.api.Test;
 
 import dalvefen.dev.conditionsmod.config.ConfigManager;
@@ -95,6 +97,12 @@ class CommandsTest {
         // A disabled event's command stays registered but does nothing.
         line("/cd disable heal");
         assertFalse(line("/mend").contains("healed"));
+        // A command that another mod registered keeps its place when an event that shared its
+        // name is gone.
+        HOST.server.method_3734().method_9235().register(class_2170.method_9247("spawn").executes(context -> 1));
+        events(HEAL.replace("/heal", "/spawn"));
+        events();
+        assertTrue(HOST.server.method_3734().method_9235().getRoot().getChild("spawn") != null);
     }
 
     @Test

@@ -62,7 +62,7 @@ class PlaceholdersTest {
         steve().method_31548().field_7545 = 0;
         steve().method_31548().method_5447(0, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654("diamond_pickaxe")), 1));
         class_1309 zombie = new class_1309(class_7923.field_41177.method_10223(class_2960.method_60654("zombie")), world);
-        zombie.method_5814(6.5, 60, 9);
+        zombie.method_5814(-6.5, 60, 9);
         zombie.method_6033(0);
         class_1297 cow = new class_1297(class_7923.field_41177.method_10223(class_2960.method_60654("cow")), world);
         cow.method_5814(0, 64, 12.7);
@@ -75,7 +75,8 @@ class PlaceholdersTest {
         });
         steve().method_31548().method_5448();
         assertTrue(out.contains("[Steve] chat: minecraft:stone 3 4 5 minecraft:overworld minecraft:diamond_pickaxe 1"), out);
-        assertTrue(out.contains("[Steve] chat: ZOMBIE minecraft:zombie 6 0 Steve"), out);
+        // The block of x -6.5 is -7.
+        assertTrue(out.contains("[Steve] chat: ZOMBIE minecraft:zombie -7 0 Steve"), out);
         assertTrue(out.contains("[Steve] chat: minecraft:cow 12 tame"), out);
     }
 

@@ -115,6 +115,14 @@ class ServerVariablesTest {
         assertTrue(line("/cd svr get gone").contains("§cVariable not found: gone"));
         String globals = Files.readString(ServerVariableManager.getBaseDirectory().resolve("data/globals.json"));
         assertTrue(globals.contains("\"rate\": 1.75") && !globals.contains("gone"), globals);
+        // A values file that cannot be read is kept beside the one written over it.
+        Path data = ServerVariableManager.getBaseDirectory().resolve("data");
+        Files.writeString(data.resolve("globals.json"), "{\"variables\": {\"rate\": 3,, }}");
+        Files.writeString(data.resolve("players/alex.json"), "{\"variables\": {\"Kills\": 7");
+        ServerVariableManager.load();
+        line("/cd svr set kills 1 Alex");
+        assertEquals("{\"variables\": {\"rate\": 3,, }}", Files.readString(data.resolve("globals.json.broken")));
+        assertEquals("{\"variables\": {\"Kills\": 7", Files.readString(data.resolve("players/alex.json.broken")));
     }
 
     @Test
@@ -145,10 +153,14 @@ class ServerVariablesTest {
         assertTrue(line("/cd svr add hp ten").contains("[Steve] error: §cInvalid value for INTEGER."));
         assertTrue(line("/cd svr reduce price x").contains("[Steve] error: §cInvalid value for DOUBLE."));
         assertTrue(line("/cd svr add tag 1").contains("§cYou can only add INTEGER or DOUBLE variables."));
-        // A definition whose initial value breaks its own limits is not loaded.
+        // A definition whose initial value breaks its own limits is not loaded; one without an
+        // initial value starts at 0.
         define("""
             {"name": "broken", "variable_type": "GLOBAL", "value_type": "INTEGER", "initial_value": 99,
-             "limitations": {"max_value": 10}}""");
-        assertEquals(0, ServerVariableManager.getVariableNames().size());
+             "limitations": {"max_value": 10}}""",
+            """
+            {"name": "plain", "variable_type": "GLOBAL", "value_type": "DOUBLE"}""");
+        assertEquals(1, ServerVariableManager.getVariableNames().size());
+        assertTrue(line("/cd svr get plain").contains("§eplain§7 = §f0"));
     }
 }

@@ -32,9 +32,15 @@ class StartTest {
             """
             {"name": "legacy", "type": "player_chat",
              call_event: first
-             "actions": {"default": []}}""");
-        assertEquals(3, EventRegistry.getAllEvents().size());
+             "actions": {"default": []}}""",
+            // A legacy line last, after a field that ends with its comma, and no actions.
+            """
+            {"name": "tail", "type": "call",
+             call_event: second
+            }""");
+        assertEquals(4, EventRegistry.getAllEvents().size());
         assertEquals("[first]", EventRegistry.getByName("legacy").orElseThrow().getCallEvents().toString());
+        assertEquals("[second]", EventRegistry.getByName("tail").orElseThrow().getCallEvents().toString());
         String list = line("/cd list");
         assertTrue(list.contains("first") && list.contains("second") && list.contains("legacy"), list);
         // The legacy call_event line makes the chat event greet through "first".

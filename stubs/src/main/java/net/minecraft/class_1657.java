@@ -9,6 +9,11 @@ public class class_1657 extends class_1309 {
     public class_1703 field_7512 = new class_1723();
     public int field_7520;
 
+    /** Why a player cannot sleep. */
+    public enum class_1658 {
+        OTHER_PROBLEM
+    }
+
     public class_1657(class_1937 world, String name) {
         super(class_7923.field_41177.method_10223(class_2960.method_60654("player")), world);
         this.name = name;

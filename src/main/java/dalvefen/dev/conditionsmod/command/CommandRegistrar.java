@@ -131,11 +131,15 @@ public class CommandRegistrar {
             }
         }
 
+        // A name already taken by a command this class did not add merges into that command.
+        boolean taken = !registeredCmds.contains(cmdName) && dispatcher.getRoot().getChild(cmdName) != null;
         // NOTE: No .requires() — permission is enforced at runtime by ConditionEvaluator
         dispatcher.register(root);
-        // Recorded only after register() so clearDynamicCommands() never evicts a name this class
-        // did not add; a name shared by two events is stored once and both merge into one node.
-        registeredCmds.add(cmdName);
+        // Only names this class added are recorded, so clearDynamicCommands() never evicts another
+        // command; a name shared by two events is stored once and both merge into one node.
+        if (!taken) {
+            registeredCmds.add(cmdName);
+        }
     }
 
     /**

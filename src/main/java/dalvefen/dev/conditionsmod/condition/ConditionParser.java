@@ -17,11 +17,12 @@ public class ConditionParser {
     /**
      * The left side is lazy, so the first operator found splits the line. The negated and longer
      * operators come before their shorter forms so that "!=" or ">=" is not cut into a shorter
-     * operator. A word operator does not start right after a letter, digit or '_', so the
-     * "contains" in "%svr_list_contains_Items:x%" is part of the placeholder.
+     * operator. A word operator does not start right after, nor end right before, a letter,
+     * digit or '_', so the "contains" in "%svr_list_contains_Items:x%" or the "matches" in
+     * "%matches_won%" is part of the placeholder.
      */
     private static final Pattern STRING_CONDITION_PATTERN = Pattern.compile(
-            "^(.+?)\\s*(!?(?<![A-Za-z0-9_])(?:equalsIgnoreCase|equals|startsWith|endsWith|contains|matches)|==|!=|>=|<=|>|<)\\s*(.+)$",
+            "^(.+?)\\s*(!?(?<![A-Za-z0-9_])(?:equalsIgnoreCase|equals|startsWith|endsWith|contains|matches)(?![A-Za-z0-9_])|==|!=|>=|<=|>|<)\\s*(.+)$",
             Pattern.CASE_INSENSITIVE
     );
 

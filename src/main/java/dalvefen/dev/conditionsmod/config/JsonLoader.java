@@ -127,8 +127,8 @@ public class JsonLoader {
         }
 
         String prefix = cleaned.substring(0, endIndex).trim();
-        // Si hay campos antes del cierre, falta la coma antes de call_event
-        if (!prefix.endsWith("{")) {
+        // Si hay campos antes del cierre sin coma final, falta la coma antes de call_event
+        if (!prefix.endsWith("{") && !prefix.endsWith(",")) {
             prefix += ",";
         }
 

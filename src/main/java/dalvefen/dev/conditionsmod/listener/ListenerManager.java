@@ -2,6 +2,7 @@ package dalvefen.dev.conditionsmod.listener;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -619,9 +620,8 @@ public final class ListenerManager {
         VariableContext ctx = VariableContext.builder()
             .player(player)
             .build();
-        // Formatted with two decimals using the default locale, for example 1.5 becomes "1.50".
-        // Some locales use a comma as the decimal mark.
-        ctx.putExtra("amount", String.format("%.2f", amount));
+        // Formatted with two decimals and a point, for example 1.5 becomes "1.50".
+        ctx.putExtra("amount", String.format(Locale.ROOT, "%.2f", amount));
         ctx.putExtra("reason", reason);
         fireEvent(EventType.PLAYER_REGAIN_HEALTH, ctx);
         return ctx.isCancelled();
@@ -691,14 +691,14 @@ public final class ListenerManager {
         ctx.putExtra("from_y", String.valueOf((int) fromY));
         ctx.putExtra("from_z", String.valueOf((int) fromZ));
         ctx.putExtra("from_world", fromWorld);
-        ctx.putExtra("from_yaw", String.format("%.2f", fromYaw));
-        ctx.putExtra("from_pitch", String.format("%.2f", fromPitch));
+        ctx.putExtra("from_yaw", String.format(Locale.ROOT, "%.2f", fromYaw));
+        ctx.putExtra("from_pitch", String.format(Locale.ROOT, "%.2f", fromPitch));
         ctx.putExtra("to_x", String.valueOf((int) toX));
         ctx.putExtra("to_y", String.valueOf((int) toY));
         ctx.putExtra("to_z", String.valueOf((int) toZ));
         ctx.putExtra("to_world", toWorld);
-        ctx.putExtra("to_yaw", String.format("%.2f", toYaw));
-        ctx.putExtra("to_pitch", String.format("%.2f", toPitch));
+        ctx.putExtra("to_yaw", String.format(Locale.ROOT, "%.2f", toYaw));
+        ctx.putExtra("to_pitch", String.format(Locale.ROOT, "%.2f", toPitch));
         fireEvent(EventType.PLAYER_TELEPORT, ctx);
         return ctx.isCancelled();
     }
@@ -714,9 +714,9 @@ public final class ListenerManager {
             .killedEntity(entity)
             .build();
             
-        ctx.putExtra("damage", String.format("%.2f", amount));
+        ctx.putExtra("damage", String.format(Locale.ROOT, "%.2f", amount));
         // Both values are the incoming amount. Nothing in this method changes the damage.
-        ctx.putExtra("original_damage", String.format("%.2f", amount));
+        ctx.putExtra("original_damage", String.format(Locale.ROOT, "%.2f", amount));
         ctx.putExtra("attack_type", resolveAttackType(source));
         ctx.putExtra("victim", net.minecraft.class_7923.field_41177.method_10221(entity.method_5864()).method_12832().toUpperCase());
         ctx.putExtra("victim_name", entity.method_5477().getString());
@@ -734,8 +734,8 @@ public final class ListenerManager {
         
         // cause is the upper-cased message id of the damage type.
         ctx.putExtra("cause", source.method_48792().comp_1242().toUpperCase());
-        ctx.putExtra("damage", String.format("%.2f", amount));
-        ctx.putExtra("original_damage", String.format("%.2f", amount));
+        ctx.putExtra("damage", String.format(Locale.ROOT, "%.2f", amount));
+        ctx.putExtra("original_damage", String.format(Locale.ROOT, "%.2f", amount));
         
         if (source.method_5529() != null) {
             ctx.putExtra("damager_type", net.minecraft.class_7923.field_41177.method_10221(source.method_5529().method_5864()).method_12832().toUpperCase());

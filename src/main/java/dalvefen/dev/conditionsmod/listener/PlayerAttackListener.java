@@ -1,5 +1,7 @@
 package dalvefen.dev.conditionsmod.listener;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
@@ -29,8 +31,8 @@ public class PlayerAttackListener {
             String attackType = resolveAttackType(source);
             // Damage is formatted to two decimals, e.g. 6.0 becomes "6.00"; "original_damage" gets
             // the same value.
-            ctx.putExtra("damage", String.format("%.2f", amount));
-            ctx.putExtra("original_damage", String.format("%.2f", amount));
+            ctx.putExtra("damage", String.format(Locale.ROOT, "%.2f", amount));
+            ctx.putExtra("original_damage", String.format(Locale.ROOT, "%.2f", amount));
             ctx.putExtra("attack_type", attackType);
             ctx.putExtra("victim", class_7923.field_41177.method_10221(entity.method_5864()).method_12832().toUpperCase());
             ctx.putExtra("victim_name", entity.method_5477().getString());

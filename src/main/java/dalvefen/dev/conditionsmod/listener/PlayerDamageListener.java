@@ -1,5 +1,7 @@
 package dalvefen.dev.conditionsmod.listener;
 
+import java.util.Locale;
+
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -19,8 +21,8 @@ public class PlayerDamageListener {
                 ctx.putExtra("cause", source.method_48792().comp_1242().toUpperCase());
                 // Both damage keys hold the same formatted amount, rounded to two decimals, e.g.
                 // 3.456 becomes "3.46".
-                ctx.putExtra("damage", String.format("%.2f", amount));
-                ctx.putExtra("original_damage", String.format("%.2f", amount));
+                ctx.putExtra("damage", String.format(Locale.ROOT, "%.2f", amount));
+                ctx.putExtra("original_damage", String.format(Locale.ROOT, "%.2f", amount));
                 
                 // With no attacking entity the damager keys are still set to empty strings, so
                 // rules can test for blank instead of a missing key.

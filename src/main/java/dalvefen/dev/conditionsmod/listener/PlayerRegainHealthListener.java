@@ -1,5 +1,7 @@
 package dalvefen.dev.conditionsmod.listener;
 
+import java.util.Locale;
+
 import net.minecraft.class_3222;
 
 import dalvefen.dev.conditionsmod.event.EventType;
@@ -24,7 +26,7 @@ public class PlayerRegainHealthListener {
             .player(player)
             .build();
         // Amount is rounded to two decimals, e.g. 0.5 gives "0.50".
-        ctx.putExtra("amount", String.format("%.2f", amount));
+        ctx.putExtra("amount", String.format(Locale.ROOT, "%.2f", amount));
         ctx.putExtra("reason", reason);
         EventHelper.fireEvent(EventType.PLAYER_REGAIN_HEALTH, ctx);
         return ctx.isCancelled();

@@ -1,5 +1,7 @@
 package dalvefen.dev.conditionsmod.listener;
 
+import java.util.Locale;
+
 import net.minecraft.class_3222;
 
 import dalvefen.dev.conditionsmod.event.EventType;
@@ -36,14 +38,14 @@ public class PlayerTeleportListener {
         ctx.putExtra("from_z", String.valueOf((int) fromZ));
         ctx.putExtra("from_world", fromWorld);
         // Yaw and pitch keep two decimals, e.g. 90.0 gives "90.00".
-        ctx.putExtra("from_yaw", String.format("%.2f", fromYaw));
-        ctx.putExtra("from_pitch", String.format("%.2f", fromPitch));
+        ctx.putExtra("from_yaw", String.format(Locale.ROOT, "%.2f", fromYaw));
+        ctx.putExtra("from_pitch", String.format(Locale.ROOT, "%.2f", fromPitch));
         ctx.putExtra("to_x", String.valueOf((int)toX));
         ctx.putExtra("to_y", String.valueOf((int)toY));
         ctx.putExtra("to_z", String.valueOf((int)toZ));
         ctx.putExtra("to_world", toWorld);
-        ctx.putExtra("to_yaw", String.format("%.2f", toYaw));
-        ctx.putExtra("to_pitch", String.format("%.2f", toPitch));
+        ctx.putExtra("to_yaw", String.format(Locale.ROOT, "%.2f", toYaw));
+        ctx.putExtra("to_pitch", String.format(Locale.ROOT, "%.2f", toPitch));
         EventHelper.fireEvent(EventType.PLAYER_TELEPORT, ctx);
         return ctx.isCancelled();
     }

@@ -35,8 +35,10 @@ public class AnvilScreenHandlerMixin {
             // Llamar al listener para manejar la reparación de items
             boolean cancelled = ListenerManager.handleItemRepair(sp, stack, rename);
 
-            // Cancelling at HEAD skips all of the vanilla take-output logic.
+            // Cancelling at HEAD skips all of the vanilla take-output logic, so the inputs and the
+            // level cost stay. The result has already left its slot, so the taken stack is emptied.
             if (cancelled) {
+                stack.method_7939(0);
                 ci.cancel();
             }
         }

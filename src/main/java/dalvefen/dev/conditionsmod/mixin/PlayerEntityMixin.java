@@ -11,6 +11,7 @@ import net.minecraft.class_4174;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -24,9 +25,18 @@ public abstract class PlayerEntityMixin {
     @Shadow
     public int field_7520;
 
+    /** The level before the change, kept at HEAD. */
+    @Unique
+    private int conditionsmod$oldLevel;
+
+    @Inject(method = "method_7316", at = @At("HEAD"))
+    private void onAddExperienceLevelsHead(int levels, CallbackInfo ci) {
+        conditionsmod$oldLevel = field_7520;
+    }
+
     /**
-     * At TAIL the level field already includes the change, so the old level is derived. A new
-     * level of 12 with levels=3 gives 9, and negative levels give a higher old level.
+     * At TAIL the level field already includes the change, which vanilla clamps at 0, so the old
+     * level is the one kept at HEAD: removing 5 levels at level 3 gives 3 and 0.
      */
     @Inject(method = "method_7316", at = @At("TAIL"))
     private void onAddExperienceLevels(int levels, CallbackInfo ci) {
@@ -35,7 +45,7 @@ public abstract class PlayerEntityMixin {
 
         if (((Object) this) instanceof class_3222 player) {
             int newLevel = field_7520;
-            int oldLevel = newLevel - levels;
+            int oldLevel = conditionsmod$oldLevel;
 
             // When levels is 0 both values are equal and no event fires.
             if (oldLevel != newLevel) {

@@ -96,8 +96,8 @@ public class ServerPlayNetworkHandlerMixin {
         int prevSlot = field_14140.method_31548().field_7545;  // selectedSlot field
         int newSlot = packet.method_12442();
 
-        // Re-selecting the same slot fires no events.
-        if (prevSlot == newSlot) return;
+        // Re-selecting the same slot, or a slot outside the 9 hotbar slots, fires no events.
+        if (prevSlot == newSlot || newSlot < 0 || newSlot >= 9) return;
 
         class_1799 prevItem = field_14140.method_31548().method_5438(prevSlot); // getStack(prevSlot)
         class_1799 newItem = field_14140.method_31548().method_5438(newSlot);

@@ -2,6 +2,9 @@ package dalvefen.dev.conditionsmod.mixin;
 
 import java.util.OptionalInt;
 
+import com.mojang.datafixers.util.Either;
+
+import net.minecraft.class_1657;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 import net.minecraft.class_3908;
@@ -39,13 +42,15 @@ public class ServerPlayerEntityMixin {
 
     // Sleep
     @Inject(method = "method_7269", at = @At("HEAD"), cancellable = true)
-    private void onTrySleep(class_2338 pos, CallbackInfoReturnable<?> cir) {
+    private void onTrySleep(class_2338 pos, CallbackInfoReturnable<Either<class_1657.class_1658, ?>> cir) {
         class_3222 player = (class_3222) (Object) this;
         // The reason passed is always "OK", whatever vanilla would decide.
         boolean cancelled = ListenerManager.handlePlayerBedEnter(player, "OK");
         if (cancelled) {
-            // Cancelling at HEAD skips the vanilla sleep attempt.
-            cir.cancel();
+            // Returning at HEAD skips the vanilla sleep attempt. The caller reads the result, so
+            // the attempt fails for the game's "other problem" (enum names stay as written in the
+            // game), which shows the player no message.
+            cir.setReturnValue(Either.left(class_1657.class_1658.valueOf("OTHER_PROBLEM")));
         }
     }
 

@@ -592,7 +592,8 @@ public final class ServerVariableManager {
                 // key used.
                 GLOBAL_VALUES.put(variable.getName(), parseStoredValue(variable, entry.getValue()));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            keepUnreadable(GLOBALS_FILE, e);
         }
     }
 
@@ -626,7 +627,8 @@ public final class ServerVariableManager {
                             }
 
                             PLAYER_VALUES.put(playerKey, values);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            keepUnreadable(path, e);
                         }
                     });
         } catch (IOException ignored) {
@@ -682,6 +684,19 @@ public final class ServerVariableManager {
         }
         root.add("variables", variables);
         writeJson(PLAYERS_DIR.resolve(playerKey + ".json"), root);
+    }
+
+    /**
+     * Copies a values file that could not be read to the same name with ".broken" added, since the
+     * next save of its values writes over it.
+     */
+    private static void keepUnreadable(Path path, Exception error) {
+        System.err.println("[ConditionsMod] Failed to read " + path.getFileName() + ", kept as "
+                + path.getFileName() + ".broken: " + error.getMessage());
+        try {
+            Files.copy(path, path.resolveSibling(path.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException ignored) {
+        }
     }
 
     private static void writeJson(Path path, JsonObject root) {
@@ -817,9 +832,14 @@ public final class ServerVariableManager {
 
     private static Object parseInitialValue(ValueType valueType, JsonElement element) throws VariableOperationException {
         if (element == null || element.isJsonNull()) {
-            // A missing or null initial_value gives an empty list for LIST and an empty string for
-            // every other type.
-            return valueType == ValueType.LIST ? List.of() : "";
+            // A missing or null initial_value gives the same value as a created definition: an
+            // empty string, 0, 0.0 or an empty list.
+            return switch (valueType) {
+                case TEXT -> "";
+                case INTEGER -> 0;
+                case DOUBLE -> 0.0d;
+                case LIST -> List.of();
+            };
         }
 
         try {

@@ -17,10 +17,12 @@ public class TaskScheduler {
         while (it.hasNext()) {
             var t = it.next();
             if (tick >= t.runAtTick()) {
-                // Removal before running means a task that throws is still dropped, and a task
-                // scheduling another lands on a later tick.
+                // Removal before running means a task that throws is still dropped (its error is
+                // printed), and a task scheduling another lands on a later tick.
                 it.remove();
-                try { t.task().run(); } catch (Exception ignored) {}
+                try { t.task().run(); } catch (Exception e) {
+                    System.err.println("[ConditionsMod] Scheduled task failed: " + e);
+                }
             }
         }
     }

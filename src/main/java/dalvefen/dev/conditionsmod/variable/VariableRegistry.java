@@ -251,11 +251,11 @@ public class VariableRegistry {
         register("victim_type",  ctx -> ctx.getKilledEntity() != null
                 ? class_7923.field_41177.method_10221(ctx.getKilledEntity().method_5864()).toString() : "");
         register("victim_block_x",  ctx -> ctx.getKilledEntity() != null
-                ? String.valueOf((int) ctx.getKilledEntity().method_23317()) : "");
+                ? String.valueOf((int) Math.floor(ctx.getKilledEntity().method_23317())) : "");
         register("victim_block_y",  ctx -> ctx.getKilledEntity() != null
-                ? String.valueOf((int) ctx.getKilledEntity().method_23318()) : "");
+                ? String.valueOf((int) Math.floor(ctx.getKilledEntity().method_23318())) : "");
         register("victim_block_z",  ctx -> ctx.getKilledEntity() != null
-                ? String.valueOf((int) ctx.getKilledEntity().method_23321()) : "");
+                ? String.valueOf((int) Math.floor(ctx.getKilledEntity().method_23321())) : "");
         register("victim_block_world", ctx -> ctx.getKilledEntity() != null
             ? ctx.getKilledEntity().method_37908().method_27983().method_29177().toString() : "");
         register("victim_uuid",  ctx -> ctx.getKilledEntity() != null

@@ -35,7 +35,12 @@ public class SetBlockAction implements Action {
             int y = (int) Double.parseDouble(parts[2]);
             int z = (int) Double.parseDouble(parts[3]);
 
-            class_2248 block = (class_2248) class_7923.field_41175.method_10223(class_2960.method_60654(blockId));
+            class_2960 id = class_2960.method_60654(blockId);
+            // An unknown id would read as air and clear the block, so it does nothing instead.
+            if (!class_7923.field_41175.method_10250(id)) {
+                return;
+            }
+            class_2248 block = (class_2248) class_7923.field_41175.method_10223(id);
 
             class_3218 world = ctx.getPlayer().method_51469();
             // Flag 3 both notifies neighbours and sends the change to clients.

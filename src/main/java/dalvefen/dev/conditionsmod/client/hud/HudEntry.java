@@ -8,7 +8,7 @@ public class HudEntry {
     public final boolean showBackground;
     public final float scale;
     public final String animation; // e.g. "fade_in", "typing"
-    public final int totalDuration;
+    public int totalDuration;
 
     /**
      * Counts down once per client tick; the entry is dropped when it reaches zero or below.

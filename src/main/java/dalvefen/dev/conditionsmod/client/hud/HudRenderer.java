@@ -31,7 +31,8 @@ public class HudRenderer {
         for (HudEntry existing : ACTIVE_HUDS) {
             if (existing.position.equals(entry.position) &&
                 existing.text.equals(entry.text) && existing.eventId.equals(entry.eventId)) {
-                // Same text, just reset duration
+                // Same text: the duration starts again, and the animation goes on from where it is
+                existing.totalDuration += entry.totalDuration - existing.ticksRemaining;
                 existing.ticksRemaining = entry.totalDuration;
                 return;
             }
@@ -123,7 +124,8 @@ public class HudRenderer {
             }
         }
         int textColor = (alphaInt << 24) | 0xFFFFFF;
-        for (int i = 0; i < visLines.length; i++) {
+        // The font draws an alpha below 4 as opaque, so text that faint is not drawn.
+        for (int i = 0; alphaInt > 3 && i < visLines.length; i++) {
             context.method_51433(font, visLines[i], 0, i * lineH, textColor, false);
         }
 
