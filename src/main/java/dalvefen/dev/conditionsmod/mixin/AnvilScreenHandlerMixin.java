@@ -28,7 +28,7 @@ public class AnvilScreenHandlerMixin {
         // Solo ejecutar en el servidor, no en el cliente
         if (player.method_37908().method_8608()) return;
 
-        if ((Object) player instanceof class_3222 sp) {
+        if (player instanceof class_3222 sp) {
             // A null rename is sent as an empty string, so the listener never receives null.
             String rename = field_7774 != null ? field_7774 : "";
 

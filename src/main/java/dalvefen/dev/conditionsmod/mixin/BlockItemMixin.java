@@ -22,7 +22,7 @@ public class BlockItemMixin {
     private void onPlace(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
         if (context.method_8045().method_8608()) return;
 
-        if ((Object) context.method_8036() instanceof class_3222 player
+        if (context.method_8036() instanceof class_3222 player
                 && ListenerManager.handleBlockPlace(player, context.method_8045(), context.method_8041(), context.method_8037())) {
             // The fail result at HEAD means no block is placed.
             cir.setReturnValue(class_1269.field_5814);

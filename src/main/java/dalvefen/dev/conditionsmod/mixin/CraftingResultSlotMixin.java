@@ -22,7 +22,7 @@ public class CraftingResultSlotMixin {
     private void onTakeItem(class_1657 player, class_1799 stack, CallbackInfo ci) {
         if (player.method_37908().method_8608()) return;
 
-        if ((Object) player instanceof class_3222 sp && ListenerManager.handleItemCraft(sp, stack)) {
+        if (player instanceof class_3222 sp && ListenerManager.handleItemCraft(sp, stack)) {
             // Cancelling at HEAD skips the vanilla take-result logic.
             ci.cancel();
         }

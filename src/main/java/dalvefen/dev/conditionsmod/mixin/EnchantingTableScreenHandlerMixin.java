@@ -4,7 +4,6 @@ import java.util.Optional;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_1718;
-import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1887;
 import net.minecraft.class_3222;
@@ -32,9 +31,9 @@ public class EnchantingTableScreenHandlerMixin {
         // Solo ejecutar en el servidor, no en el cliente
         if (player.method_37908().method_8608()) return;
 
-        if ((Object) player instanceof class_3222 sp) {
+        if (player instanceof class_3222 sp) {
             class_1718 handler = (class_1718) (Object) this;
-            class_1799 item = ((class_1735) handler.field_7761.get(0)).method_7677(); // Slot 0 = item principal
+            class_1799 item = handler.field_7761.get(0).method_7677(); // Slot 0 = item principal
 
             // An empty slot has nothing to report, so the click goes through without calling the
             // listener.
@@ -59,7 +58,7 @@ public class EnchantingTableScreenHandlerMixin {
      * is dropped, and the result is "" when the component is missing or empty.
      */
     private static String buildEnchantmentList(class_1799 stack) {
-        class_9304 enchantments = (class_9304) stack.method_57824(class_9334.field_49633);
+        class_9304 enchantments = stack.method_57824(class_9334.field_49633);
         if (enchantments == null || enchantments.method_57543()) {
             return "";
         }

@@ -26,7 +26,7 @@ public class FishingBobberEntityMixin {
         class_1657 owner = bobber.method_6947();
 
         // Solo ejecutar en el servidor, no en el cliente
-        if ((Object) owner instanceof class_3222 player) {
+        if (owner instanceof class_3222 player) {
             // Verificar que estamos en servidor
             if (player.method_37908().method_8608()) return;
 

@@ -30,7 +30,7 @@ public class HungerManagerMixin {
         // Solo ejecutar en el servidor, no en el cliente
         if (player.method_37908().method_8608()) return;
 
-        if ((Object) player instanceof class_3222 sp) {
+        if (player instanceof class_3222 sp) {
             // Guardar el valor anterior de hunger
             ListenerManager.savePreviousFood(sp, field_7756);
         }
@@ -41,7 +41,7 @@ public class HungerManagerMixin {
         // Solo ejecutar en el servidor, no en el cliente
         if (player.method_37908().method_8608()) return;
 
-        if ((Object) player instanceof class_3222 sp) {
+        if (player instanceof class_3222 sp) {
             int currentFood = field_7756;
 
             // Verificar y disparar evento FOOD_CHANGE

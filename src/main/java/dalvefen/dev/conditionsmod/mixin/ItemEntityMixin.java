@@ -23,7 +23,7 @@ public class ItemEntityMixin {
         if (player.method_37908().method_8608()) return;
 
         class_1799 stack = ((class_1542) (Object) this).method_6983();
-        if ((Object) player instanceof class_3222 sp && !stack.method_7960()
+        if (player instanceof class_3222 sp && !stack.method_7960()
                 && ListenerManager.handleItemPickup(sp, stack)) {
             // Cancelling at HEAD leaves the item on the ground.
             ci.cancel();

@@ -2,7 +2,6 @@ package dalvefen.dev.conditionsmod.mixin;
 
 import net.minecraft.class_1703;
 import net.minecraft.class_1723;
-import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2813;
 import net.minecraft.class_2815;
@@ -123,7 +122,7 @@ public class ServerPlayNetworkHandlerMixin {
 
         // Ítem de origen (si hay)
         class_1799 clickedItem = (slot >= 0 && slot < handler.field_7761.size())
-                ? ((class_1735) handler.field_7761.get(slot)).method_7677().method_7972() // slots.get(slot).getStack().copy()
+                ? handler.field_7761.get(slot).method_7677().method_7972() // slots.get(slot).getStack().copy()
                 : class_1799.field_8037; // ItemStack.EMPTY
         // Listeners get copies. A slot index outside the slot list, such as a negative one, gives
         // an empty clicked item.
@@ -136,7 +135,7 @@ public class ServerPlayNetworkHandlerMixin {
         }
 
         // 2) Armadura (heurística por slot de equipo en PlayerScreenHandler)
-        if ((Object) handler instanceof class_1723 && slot >= 5 && slot <= 8) {
+        if (handler instanceof class_1723 && slot >= 5 && slot <= 8) {
             String armorType = switch (slot) {
                 case 5 -> "HELMET";
                 case 6 -> "CHESTPLATE";
@@ -174,7 +173,7 @@ public class ServerPlayNetworkHandlerMixin {
 
     private static String resolveHandlerType(class_1703 handler) {
         // Si es el handler del inventario del jugador
-        if ((Object) handler instanceof class_1723) {
+        if (handler instanceof class_1723) {
             return "PLAYER";
         }
 
@@ -200,7 +199,7 @@ public class ServerPlayNetworkHandlerMixin {
      * The title is a fixed label based on the handler class, not the screen's real title.
      */
     private static String resolveHandlerTitle(class_1703 handler) {
-        if ((Object) handler instanceof class_1723) return "Inventory";
+        if (handler instanceof class_1723) return "Inventory";
         return "Container";
     }
 }

@@ -38,7 +38,7 @@ public class ParticleAction implements Action {
         double oz = parts.length > 4 ? parseDouble(parts[4], 0.5) : 0.5;
         double speed = parts.length > 5 ? parseDouble(parts[5], 0.0) : 0.0;
 
-        class_2396<?> type = (class_2396<?>) class_7923.field_41180.method_10223(class_2960.method_60654(particleId));
+        class_2396<?> type = class_7923.field_41180.method_10223(class_2960.method_60654(particleId));
         // Only particle types without extra parameters can be spawned here
         if (!(type instanceof class_2400 simpleType)) {
             return;

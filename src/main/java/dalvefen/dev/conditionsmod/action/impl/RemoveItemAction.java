@@ -32,7 +32,7 @@ public class RemoveItemAction implements Action {
                 : "minecraft:" + parts[0].toLowerCase();
         int toRemove = parts.length > 1 ? parseInt(parts[1], 1) : 1;
 
-        class_1792 target = (class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
+        class_1792 target = class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
         class_1661 inventory = ctx.getPlayer().method_31548();
 
         // Walks slots in order and stops once the requested amount is gone; if the player holds

@@ -40,7 +40,7 @@ public class SetBlockAction implements Action {
             if (!class_7923.field_41175.method_10250(id)) {
                 return;
             }
-            class_2248 block = (class_2248) class_7923.field_41175.method_10223(id);
+            class_2248 block = class_7923.field_41175.method_10223(id);
 
             class_3218 world = ctx.getPlayer().method_51469();
             // Flag 3 both notifies neighbours and sends the change to clients.

@@ -49,7 +49,7 @@ public class SummonAction implements Action {
         if (!class_7923.field_41177.method_10250(typeId)) {
             return;
         }
-        class_1299<?> type = (class_1299<?>) class_7923.field_41177.method_10223(typeId);
+        class_1299<?> type = class_7923.field_41177.method_10223(typeId);
 
         class_3218 world = ctx.getPlayer().method_51469();
         class_1297 entity = type.method_5883(world);
