@@ -7,7 +7,6 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraft.class_2168;
@@ -32,10 +31,7 @@ public final class SVarCommand {
     * since startup show up without re-registering the command.
     */
    private static final SuggestionProvider<class_2168> SUGGEST_VARIABLES = (ctx, builder) -> {
-      Iterator variableNames = ServerVariableManager.getVariableNames().iterator();
-
-      while (variableNames.hasNext()) {
-         String variableName = (String)variableNames.next();
+      for (String variableName : ServerVariableManager.getVariableNames()) {
          builder.suggest(variableName);
       }
 
@@ -47,17 +43,11 @@ public final class SVarCommand {
     * name in both sources is suggested twice.
     */
    private static final SuggestionProvider<class_2168> SUGGEST_PLAYERS = (ctx, builder) -> {
-      Iterator iterator = ((class_2168)ctx.getSource()).method_9211().method_3760().method_14571().iterator();
-
-      while (iterator.hasNext()) {
-         class_3222 player = (class_3222)iterator.next();
+      for (class_3222 player : ctx.getSource().method_9211().method_3760().method_14571()) {
          builder.suggest(player.method_5477().getString());
       }
 
-      iterator = ServerVariableManager.getKnownPlayerKeys().iterator();
-
-      while (iterator.hasNext()) {
-         String playerName = (String)iterator.next();
+      for (String playerName : ServerVariableManager.getKnownPlayerKeys()) {
          builder.suggest(playerName);
       }
 
@@ -70,22 +60,14 @@ public final class SVarCommand {
     * lower-case input typed by hand is also accepted.
     */
    private static final SuggestionProvider<class_2168> SUGGEST_VARIABLE_TYPES = (ctx, builder) -> {
-      VariableType[] variableTypes = VariableType.values();
-      int count = variableTypes.length;
-
-      for (int i = 0; i < count; i++) {
-         VariableType variableType = variableTypes[i];
+      for (VariableType variableType : VariableType.values()) {
          builder.suggest(variableType.name());
       }
 
       return builder.buildFuture();
    };
    private static final SuggestionProvider<class_2168> SUGGEST_VALUE_TYPES = (ctx, builder) -> {
-      ValueType[] valueTypes = ValueType.values();
-      int count = valueTypes.length;
-
-      for (int i = 0; i < count; i++) {
-         ValueType valueType = valueTypes[i];
+      for (ValueType valueType : ValueType.values()) {
          builder.suggest(valueType.name());
       }
 
@@ -108,17 +90,17 @@ public final class SVarCommand {
               .requires(source -> source.method_9259(2))
               .executes(ctx -> {
                  // A bare "svr" with no subcommand prints the same help as "svr help".
-                 return sendHelp((class_2168)ctx.getSource());
+                 return sendHelp(ctx.getSource());
               }).then(
                       class_2170.method_9247("help")
-                              .executes(ctx -> sendHelp((class_2168)ctx.getSource()))
+                              .executes(ctx -> sendHelp(ctx.getSource()))
               )
               .then(class_2170.method_9247("reload")
                       .executes(ctx -> {
                          // Reload happens before the confirmation, so the message only appears if
                          // reload() returns without throwing.
                          ServerVariableManager.reload();
-                         ((class_2168)ctx.getSource()).method_9226(() -> {
+                         ctx.getSource().method_9226(() -> {
                             return class_2561.method_43470("§aSVR reloaded.");
                          }, false);
                          return 1;
@@ -131,7 +113,7 @@ public final class SVarCommand {
                                       .then(class_2170.method_9244("value_type", StringArgumentType.word())
                                               .suggests(SUGGEST_VALUE_TYPES)
                                               .executes(ctx -> {
-                                                 return handleCreate((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "name"), StringArgumentType.getString(ctx, "variable_type"), StringArgumentType.getString(ctx, "value_type"));
+                                                 return handleCreate(ctx.getSource(), StringArgumentType.getString(ctx, "name"), StringArgumentType.getString(ctx, "variable_type"), StringArgumentType.getString(ctx, "value_type"));
                                               })
                                       )
                               )))
@@ -140,19 +122,19 @@ public final class SVarCommand {
                                .suggests(SUGGEST_VARIABLES)
                                .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                        .executes(ctx -> {
-                                          return handleSet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                          return handleSet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                        })
                                )))
                 .then(class_2170.method_9247("get")
                        .then(class_2170.method_9244("variable", StringArgumentType.word())
                                .suggests(SUGGEST_VARIABLES)
                                .executes(ctx -> {
-                                  return handleGet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), null);
+                                  return handleGet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), null);
                                })
                                .then(class_2170.method_9244("player", StringArgumentType.greedyString())
                                        .suggests(SUGGEST_PLAYERS)
                                        .executes(ctx -> {
-                                          return handleGet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "player"));
+                                          return handleGet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "player"));
                                        })
                                )))
                 .then(class_2170.method_9247("add")
@@ -160,7 +142,7 @@ public final class SVarCommand {
                                .suggests(SUGGEST_VARIABLES)
                                .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                        .executes(ctx -> {
-                                          return handleAdd((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                          return handleAdd(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                        })
                                )))
                 .then(class_2170.method_9247("reduce")
@@ -168,7 +150,7 @@ public final class SVarCommand {
                                .suggests(SUGGEST_VARIABLES)
                                .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                        .executes(ctx -> {
-                                          return handleReduce((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                          return handleReduce(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                        })
                                )))
                 .then(class_2170.method_9247("reset")
@@ -178,12 +160,12 @@ public final class SVarCommand {
                                   // No extra input is passed as an empty string rather than null,
                                   // so tokenizing gives no tokens and resolveResetTarget falls
                                   // back to the executor or reports the console error.
-                                  return handleReset((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), "");
+                                  return handleReset(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), "");
                                })
                                .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                        .suggests(SUGGEST_PLAYERS)
                                        .executes(ctx -> {
-                                          return handleReset((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                          return handleReset(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                        })
                                )))
                 .then(class_2170.method_9247("list")
@@ -192,12 +174,12 @@ public final class SVarCommand {
                                        .suggests(SUGGEST_VARIABLES)
                                        .then(class_2170.method_9244("index", IntegerArgumentType.integer(0))
                                                .executes(ctx -> {
-                                                  return handleListGet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), null);
+                                                  return handleListGet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), null);
                                                })
                                                .then(class_2170.method_9244("player", StringArgumentType.greedyString())
                                                        .suggests(SUGGEST_PLAYERS)
                                                        .executes(ctx -> {
-                                                          return handleListGet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "player"));
+                                                          return handleListGet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "player"));
                                                        })
                                                ))))
                         .then(class_2170.method_9247("set")
@@ -206,7 +188,7 @@ public final class SVarCommand {
                                         .then(class_2170.method_9244("index", IntegerArgumentType.integer(0))
                                                 .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                                         .executes(ctx -> {
-                                                           return handleListSet((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "input"));
+                                                           return handleListSet(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "input"));
                                                         })
                                                 ))))
                         .then(class_2170.method_9247("add")
@@ -214,7 +196,7 @@ public final class SVarCommand {
                                         .suggests(SUGGEST_VARIABLES)
                                         .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                                 .executes(ctx -> {
-                                                   return handleListAdd((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                                   return handleListAdd(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                                 })
                                         )))
                         .then(class_2170.method_9247("removeindex")
@@ -225,12 +207,12 @@ public final class SVarCommand {
                                                    // Same empty-string convention as plain reset: with
                                                    // no tokens the target player comes from the
                                                    // executor.
-                                                   return handleListRemoveIndex((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), "");
+                                                   return handleListRemoveIndex(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), "");
                                                 })
                                                 .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                                         .suggests(SUGGEST_PLAYERS)
                                                         .executes(ctx -> {
-                                                           return handleListRemoveIndex((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "input"));
+                                                           return handleListRemoveIndex(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), IntegerArgumentType.getInteger(ctx, "index"), StringArgumentType.getString(ctx, "input"));
                                                         })
                                                 ))))
                         .then(class_2170.method_9247("removevalue")
@@ -238,31 +220,31 @@ public final class SVarCommand {
                                         .suggests(SUGGEST_VARIABLES)
                                         .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                                 .executes(ctx -> {
-                                                   return handleListRemoveValue((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                                   return handleListRemoveValue(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                                 })
                                         )))
                         .then(class_2170.method_9247("reset")
                                 .then(class_2170.method_9244("variable", StringArgumentType.word())
                                         .suggests(SUGGEST_VARIABLES)
                                         .executes(ctx -> {
-                                           return handleListReset((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), "");
+                                           return handleListReset(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), "");
                                         })
                                         .then(class_2170.method_9244("input", StringArgumentType.greedyString())
                                                 .suggests(SUGGEST_PLAYERS)
                                                 .executes(ctx -> {
-                                                   return handleListReset((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
+                                                   return handleListReset(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "input"));
                                                 })
                                         )))
                         .then(class_2170.method_9247("display")
                                 .then(class_2170.method_9244("variable", StringArgumentType.word())
                                         .suggests(SUGGEST_VARIABLES)
                                         .executes(ctx -> {
-                                           return handleListDisplay((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), null);
+                                           return handleListDisplay(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), null);
                                         })
                                         .then(class_2170.method_9244("player", StringArgumentType.greedyString())
                                                 .suggests(SUGGEST_PLAYERS)
                                                 .executes(ctx -> {
-                                                   return handleListDisplay((class_2168)ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "player"));
+                                                   return handleListDisplay(ctx.getSource(), StringArgumentType.getString(ctx, "variable"), StringArgumentType.getString(ctx, "player"));
                                                 })
                                         )))
                         );
@@ -307,20 +289,20 @@ public final class SVarCommand {
       // set, add and reduce share parsing through runScalarMutation and differ only in the manager
       // call. The lambda captures source so the call gets source.method_44023() and
       // source.method_9211() directly.
-      return runScalarMutation(source, variableName, input, "set", (variable, value, playerName) -> {
-         return ServerVariableManager.setValue(variable, value, playerName, source.method_44023(), source.method_9211());
+      return runScalarMutation(source, variableName, input, "set", (name, value, playerName) -> {
+         return ServerVariableManager.setValue(name, value, playerName, source.method_44023(), source.method_9211());
       });
    }
 
    private static int handleAdd(class_2168 source, String variableName, String input) {
-      return runScalarMutation(source, variableName, input, "add", (variable, value, playerName) -> {
-         return ServerVariableManager.addValue(variable, value, playerName, source.method_44023(), source.method_9211());
+      return runScalarMutation(source, variableName, input, "add", (name, value, playerName) -> {
+         return ServerVariableManager.addValue(name, value, playerName, source.method_44023(), source.method_9211());
       });
    }
 
    private static int handleReduce(class_2168 source, String variableName, String input) {
-      return runScalarMutation(source, variableName, input, "reduce", (variable, value, playerName) -> {
-         return ServerVariableManager.reduceValue(variable, value, playerName, source.method_44023(), source.method_9211());
+      return runScalarMutation(source, variableName, input, "reduce", (name, value, playerName) -> {
+         return ServerVariableManager.reduceValue(name, value, playerName, source.method_44023(), source.method_9211());
       });
    }
 
@@ -534,7 +516,7 @@ public final class SVarCommand {
     * player, then join the remaining tokens into the value. The result string from the mutation is
     * echoed back with label, e.g. "add score = 7".
     */
-   private static int runScalarMutation(class_2168 source, String variableName, String input, String label, SVarCommand.ScalarMutation mutation) {
+   private static int runScalarMutation(class_2168 source, String variableName, String input, String label, ScalarMutation mutation) {
       try {
          ServerVariable variable = requireVariable(variableName);
          List<String> tokens = new ArrayList<>(ServerVariableManager.tokenize(input));
@@ -571,7 +553,7 @@ public final class SVarCommand {
     * through its existing catch block.
     */
    private static ServerVariable requireVariable(String variableName) throws VariableOperationException {
-      return (ServerVariable)ServerVariableManager.getDefinition(variableName).orElseThrow(() -> {
+      return ServerVariableManager.getDefinition(variableName).orElseThrow(() -> {
          return new VariableOperationException("Variable not found: " + variableName);
       });
    }
@@ -602,7 +584,7 @@ public final class SVarCommand {
       if (!variable.getVariableType().isPlayerScoped()) {
          return null;
       } else if (!tokens.isEmpty()) {
-         return (String)tokens.get(0);
+         return tokens.get(0);
       } else if (source.method_44023() != null) {
          return source.method_44023().method_5477().getString();
       } else {

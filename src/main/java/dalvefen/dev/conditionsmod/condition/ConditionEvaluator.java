@@ -12,7 +12,7 @@ import dalvefen.dev.conditionsmod.variable.VariableReplacer;
 
 public class ConditionEvaluator {
 
-    public static record EvaluationResult(boolean matched, String actionGroup, Map<String, String> parameters) {
+    public record EvaluationResult(boolean matched, String actionGroup, Map<String, String> parameters) {
     }
 
     /**

@@ -64,8 +64,7 @@ public class ServerVariable {
     }
 
     private static Object cloneValue(Object value) {
-        if (value instanceof List<?>) {
-            List<?> list = (List<?>) value;
+        if (value instanceof List<?> list) {
             return List.copyOf(list);
         }
         return value;
