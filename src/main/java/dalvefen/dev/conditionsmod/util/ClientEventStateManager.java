@@ -106,7 +106,7 @@ public final class ClientEventStateManager {
     private static void clearClientStates(MinecraftServer server) {
         // This special HUD name is sent as a clear-all signal rather than as a real HUD; the other
         // fields are ignored placeholders.
-        HudPayload clearHudPayload = new HudPayload("__conditionsmod_clear_all__", "", "center", 0, false, 1.0f, "none", 0);
+        HudPayload clearHudPayload = new HudPayload(HudPayload.CLEAR_ALL_EVENT_ID, "", "center", 0, false, 1.0f, "none", 0);
         CameraPayload clearCameraPayload = new CameraPayload(CameraMode.NONE, 0.0, 0.0, 0.0);
         KeyBlockPayload clearKeyPayload = new KeyBlockPayload(List.of(), List.of());
 

@@ -189,16 +189,16 @@ public final class InputBlockSupport {
         values.put("MOUSE_MIDDLE", GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
         // Extra buttons take index n-1, so MOUSE_4 is 3, which matches GLFW numbering starting at
         // 0.
-        values.put("MOUSE_4", 3);
-        values.put("CLICK_4", 3);
-        values.put("MOUSE_5", 4);
-        values.put("CLICK_5", 4);
-        values.put("MOUSE_6", 5);
-        values.put("CLICK_6", 5);
-        values.put("MOUSE_7", 6);
-        values.put("CLICK_7", 6);
-        values.put("MOUSE_8", 7);
-        values.put("CLICK_8", 7);
+        values.put("MOUSE_4", GLFW.GLFW_MOUSE_BUTTON_4);
+        values.put("CLICK_4", GLFW.GLFW_MOUSE_BUTTON_4);
+        values.put("MOUSE_5", GLFW.GLFW_MOUSE_BUTTON_5);
+        values.put("CLICK_5", GLFW.GLFW_MOUSE_BUTTON_5);
+        values.put("MOUSE_6", GLFW.GLFW_MOUSE_BUTTON_6);
+        values.put("CLICK_6", GLFW.GLFW_MOUSE_BUTTON_6);
+        values.put("MOUSE_7", GLFW.GLFW_MOUSE_BUTTON_7);
+        values.put("CLICK_7", GLFW.GLFW_MOUSE_BUTTON_7);
+        values.put("MOUSE_8", GLFW.GLFW_MOUSE_BUTTON_8);
+        values.put("CLICK_8", GLFW.GLFW_MOUSE_BUTTON_8);
         return Collections.unmodifiableMap(values);
     }
 

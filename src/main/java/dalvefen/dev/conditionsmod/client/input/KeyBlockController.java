@@ -8,6 +8,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
 
+import org.lwjgl.glfw.GLFW;
+
 import dalvefen.dev.conditionsmod.network.KeyBlockPayload;
 
 public final class KeyBlockController {
@@ -58,14 +60,14 @@ public final class KeyBlockController {
      * Button 0 is the primary mouse button, used for attacking.
      */
     public static boolean shouldBlockAttack() {
-        return isMouseButtonBlocked(0);
+        return isMouseButtonBlocked(GLFW.GLFW_MOUSE_BUTTON_LEFT);
     }
 
     /**
      * Button 1 is the secondary mouse button, used for using items.
      */
     public static boolean shouldBlockUse() {
-        return isMouseButtonBlocked(1);
+        return isMouseButtonBlocked(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
     }
 
     public static void clearBlockedBindings(class_315 options) {
