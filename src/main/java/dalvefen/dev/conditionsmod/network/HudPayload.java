@@ -42,16 +42,16 @@ public record HudPayload(
                             buf.readInt()
                     );
                 }
-                public void encode(class_2540 buf, HudPayload v) {
-                    buf.method_10814(v.eventId());
-                    buf.method_10814(v.text());
-                    buf.method_10814(v.position());
+                public void encode(class_2540 buf, HudPayload value) {
+                    buf.method_10814(value.eventId());
+                    buf.method_10814(value.text());
+                    buf.method_10814(value.position());
                     // Colour and duration travel as plain 4-byte ints; scale travels as a float.
-                    buf.method_53002(v.bgColor());
-                    buf.method_52964(v.showBackground());
-                    buf.method_52941(v.scale());
-                    buf.method_10814(v.animation());
-                    buf.method_53002(v.duration());
+                    buf.method_53002(value.bgColor());
+                    buf.method_52964(value.showBackground());
+                    buf.method_52941(value.scale());
+                    buf.method_10814(value.animation());
+                    buf.method_53002(value.duration());
                 }
             };
 

@@ -34,12 +34,12 @@ public record KeyComboSyncPayload(List<Entry> entries) implements class_8710 {
             List<Entry> entries = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
                 String id = buf.method_19772();
-                int kc = buf.readInt();
-                List<Integer> keys = new ArrayList<>(kc);
-                for (int j = 0; j < kc; j++) keys.add(buf.readInt());
-                int mc = buf.readInt();
-                List<Integer> mouse = new ArrayList<>(mc);
-                for (int j = 0; j < mc; j++) mouse.add(buf.readInt());
+                int keyCount = buf.readInt();
+                List<Integer> keys = new ArrayList<>(keyCount);
+                for (int j = 0; j < keyCount; j++) keys.add(buf.readInt());
+                int mouseCount = buf.readInt();
+                List<Integer> mouse = new ArrayList<>(mouseCount);
+                for (int j = 0; j < mouseCount; j++) mouse.add(buf.readInt());
                 entries.add(new Entry(id, keys, mouse));
             }
             return new KeyComboSyncPayload(entries);

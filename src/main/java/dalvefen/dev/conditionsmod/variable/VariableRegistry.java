@@ -234,8 +234,8 @@ public class VariableRegistry {
         });
         register("item_custom_model_data", ctx -> {
             if (ctx.getItem() == null) return "";
-            class_9280 cmd = ctx.getItem().method_57824(class_9334.field_49637);
-            return cmd != null ? String.valueOf(cmd.comp_2382()) : "";
+            class_9280 customModelData = ctx.getItem().method_57824(class_9334.field_49637);
+            return customModelData != null ? String.valueOf(customModelData.comp_2382()) : "";
         });
 
         // --- Killed-entity (victim) variables ---
@@ -372,14 +372,14 @@ public class VariableRegistry {
         }
 
         // random_<min>_<max>  →  generate a fresh random integer each call
-        Matcher m = RANDOM_PATTERN.matcher(key);
+        Matcher randomMatcher = RANDOM_PATTERN.matcher(key);
         // Both bounds are digit-only, so negative ranges cannot be written. When max < min,
         // nothing is returned here and the key falls through; for example "%random_9_1%" usually
         // comes back unchanged.
-        if (m.matches()) {
+        if (randomMatcher.matches()) {
             try {
-                int min = Integer.parseInt(m.group(1));
-                int max = Integer.parseInt(m.group(2));
+                int min = Integer.parseInt(randomMatcher.group(1));
+                int max = Integer.parseInt(randomMatcher.group(2));
                 if (max >= min) {
                     // Adding 1 makes max inclusive: "random_1_6" gives 1..6. When max is
                     // Integer.MAX_VALUE, max + 1 overflows to a negative bound and nextInt throws
