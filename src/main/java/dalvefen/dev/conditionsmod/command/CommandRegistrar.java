@@ -180,10 +180,6 @@ public class CommandRegistrar {
             // ── Dynamic argument node ($player, $amount, etc.) ───────────────
             // Register this arg's name into the path so its children can access it
             accumulated.add(arg.getName());
-            // A second, never-reassigned reference is needed for the lambda below, because
-            // accumulated is modified by add() and the list is shared with the children built
-            // here.
-            List<String> finalAccumulated = accumulated;
 
             // An unrecognised or missing type falls back to word, so "greedy" and "string" are the
             // only values that widen what is captured.
@@ -195,10 +191,10 @@ public class CommandRegistrar {
 
             RequiredArgumentBuilder<class_2168, String> node =
                 class_2170.method_9244(arg.getName(), argType)
-                    .executes(ctx -> runArg(ctx, event, arg, finalAccumulated));
+                    .executes(ctx -> runArg(ctx, event, arg, accumulated));
 
             for (CommandArgument child : arg.getChildren()) {
-                node.then(buildArgNode(event, child, finalAccumulated));
+                node.then(buildArgNode(event, child, accumulated));
             }
             return node;
         }

@@ -132,8 +132,7 @@ public class CameraEvent extends ConditionEvent {
             return;
         }
 
-        boolean sent = ClientFeatureSupport.send(player, payload, warnIfMissingClientMod);
-        if (!sent) {
+        if (!ClientFeatureSupport.send(player, payload, warnIfMissingClientMod)) {
             return;
         }
 

@@ -1103,7 +1103,7 @@ public final class ServerVariableManager {
 
     private static Object cloneValue(Object value) {
         if (value instanceof List<?> list) {
-            return List.copyOf(castList(list));
+            return castList(list);
         }
         return value;
     }
