@@ -298,13 +298,13 @@ public class CommandRegistrar {
         try {
             // Brigadier keeps a root child both in "children" and, for literals, in "literals";
             // removing it from only one map leaves it either still parsed or still listed.
-            for (String field : new String[]{"children", "literals"}) {
-                Field f = CommandNode.class.getDeclaredField(field);
-                f.setAccessible(true);
+            for (String fieldName : new String[]{"children", "literals"}) {
+                Field field = CommandNode.class.getDeclaredField(fieldName);
+                field.setAccessible(true);
                 // The maps are changed in place; if a field lookup fails, the catch below keeps
                 // the reload going and only logs, so that command name stays registered while
                 // registeredCmds is still cleared.
-                Map<String, ?> map = (Map<String, ?>) f.get(root);
+                Map<String, ?> map = (Map<String, ?>) field.get(root);
                 map.remove(name);
             }
         } catch (Exception e) {

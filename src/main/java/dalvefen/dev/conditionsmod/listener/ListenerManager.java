@@ -818,8 +818,8 @@ public final class ListenerManager {
                 // Always-on HUDs are resent 20 ticks before their display duration runs out, so
                 // the display stays up without gaps. The refresh is never shorter than 10 ticks: a
                 // duration of 100 gives 80, and a duration of 25 gives 10.
-                int configuredRefresh = Math.max(10, hudEvent.getDuration() - 20);
-                if (serverTick % configuredRefresh == 0) {
+                int refresh = Math.max(10, hudEvent.getDuration() - 20);
+                if (serverTick % refresh == 0) {
                     for (var player : server.method_3760().method_14571()) {
                         VariableContext ctx = VariableContext.builder().player(player).build();
                         // Conditions are checked separately for each player, so an always-on HUD

@@ -325,9 +325,9 @@ public final class ServerVariableManager {
                 : ((Double) current) + amount.doubleValue();
         // The sum arrives here as a boxed Number. Passing true makes the rules convert it rather
         // than cast it.
-        Object parsed = applyScalarRules(variable, updated, true);
-        writeValue(variable, parsed, playerName, eventPlayer, server);
-        return stringifyValue(parsed, variable);
+        Object result = applyScalarRules(variable, updated, true);
+        writeValue(variable, result, playerName, eventPlayer, server);
+        return stringifyValue(result, variable);
     }
 
     public static String reduceValue(String name, String rawValue, String playerName, class_3222 eventPlayer, MinecraftServer server)
@@ -342,9 +342,9 @@ public final class ServerVariableManager {
         Object updated = variable.getValueType() == ValueType.INTEGER
                 ? ((Integer) current) - amount.intValue()
                 : ((Double) current) - amount.doubleValue();
-        Object parsed = applyScalarRules(variable, updated, true);
-        writeValue(variable, parsed, playerName, eventPlayer, server);
-        return stringifyValue(parsed, variable);
+        Object result = applyScalarRules(variable, updated, true);
+        writeValue(variable, result, playerName, eventPlayer, server);
+        return stringifyValue(result, variable);
     }
 
     public static void resetValue(String name, String playerNameOrWildcard, class_3222 eventPlayer, MinecraftServer server)
@@ -945,12 +945,12 @@ public final class ServerVariableManager {
         }
     }
 
-    private static Object applyScalarRules(ServerVariable variable, Object rawValue, boolean numericFromComputation)
+    private static Object applyScalarRules(ServerVariable variable, Object rawValue, boolean convertNumber)
             throws VariableOperationException {
         return switch (variable.getValueType()) {
             case TEXT -> applyTextRules(variable, String.valueOf(rawValue));
-            case INTEGER -> applyIntegerRules(variable, numericFromComputation ? ((Number) rawValue).intValue() : (Integer) rawValue);
-            case DOUBLE -> applyDoubleRules(variable, numericFromComputation ? ((Number) rawValue).doubleValue() : (Double) rawValue);
+            case INTEGER -> applyIntegerRules(variable, convertNumber ? ((Number) rawValue).intValue() : (Integer) rawValue);
+            case DOUBLE -> applyDoubleRules(variable, convertNumber ? ((Number) rawValue).doubleValue() : (Double) rawValue);
             case LIST -> cloneValue(rawValue);
         };
     }
