@@ -140,10 +140,10 @@ public final class ListenerManager {
             }
         });
 
-        // === EXTENDED Player Events ===
+        // === Player Events ===
         
         // Player Damage (Player Damaged eventtype)
-        net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof net.minecraft.class_3222 player) {
                 // Only damage to a player reaches this branch, so a player hitting another player
                 // is reported as PLAYER_DAMAGE for the victim and never as PLAYER_ATTACK.
@@ -181,7 +181,7 @@ public final class ListenerManager {
             fireEvent(EventType.ENTITY_SPAWN, ctx);
         });
 
-        // === EXTENDED Block Events ===
+        // === Block Events ===
 
         // Block Break
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, blockEntity) -> {
@@ -228,7 +228,7 @@ public final class ListenerManager {
              return net.minecraft.class_1269.field_5811;
         });
 
-        // === EXTENDED Item Events ===
+        // === Item Events ===
         // Item Interact (Player Use Item)
         UseItemCallback.EVENT.register((player, world, hand) -> {
             var item = player.method_5998(hand);
@@ -249,7 +249,7 @@ public final class ListenerManager {
             return net.minecraft.class_1271.method_22430(item);
         });
 
-        // === EXTENDED Entity Events ===
+        // === Entity Events ===
 
         // Player Interact Entity
         UseEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
