@@ -51,11 +51,13 @@ public class TeleportAction implements Action {
 
                 // A token that is no valid id, such as "The_End", is unknown too.
                 class_2960 worldId = class_2960.method_12829(parts[3]);
-                class_5321<class_1937> worldKey = worldId == null ? null : class_5321.method_29179(class_7924.field_41223, worldId);
+                if (worldId != null) {
+                    class_5321<class_1937> worldKey = class_5321.method_29179(class_7924.field_41223, worldId);
 
-                class_3218 target = worldKey == null ? null : ctx.getPlayer().method_5682().method_3847(worldKey);
+                    class_3218 target = ctx.getPlayer().method_5682().method_3847(worldKey);
 
-                if (target != null) world = target;
+                    if (target != null) world = target;
+                }
 
             }
             // Current yaw and pitch are passed back so only the position changes, not where the
