@@ -125,8 +125,10 @@ public class HudRenderer {
         }
         int textColor = (alphaInt << 24) | 0xFFFFFF;
         // The font draws an alpha below 4 as opaque, so text that faint is not drawn.
-        for (int i = 0; alphaInt > 3 && i < visLines.length; i++) {
-            context.method_51433(font, visLines[i], 0, i * lineH, textColor, false);
+        if (alphaInt > 3) {
+            for (int i = 0; i < visLines.length; i++) {
+                context.method_51433(font, visLines[i], 0, i * lineH, textColor, false);
+            }
         }
 
         context.method_51448().method_22909();
