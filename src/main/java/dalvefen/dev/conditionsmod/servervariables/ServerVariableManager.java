@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -143,12 +144,7 @@ public final class ServerVariableManager {
         root.addProperty("variable_type", variableType.name());
         root.addProperty("value_type", valueType.name());
 
-        switch (valueType) {
-            case TEXT -> root.addProperty("initial_value", "");
-            case INTEGER -> root.addProperty("initial_value", 0);
-            case DOUBLE -> root.addProperty("initial_value", 0.0d);
-            case LIST -> root.add("initial_value", new JsonArray());
-        }
+        root.add("initial_value", defaultInitialValue(valueType));
 
         try {
             Files.createDirectories(DEFINITIONS_DIR);
@@ -832,14 +828,8 @@ public final class ServerVariableManager {
 
     private static Object parseInitialValue(ValueType valueType, JsonElement element) throws VariableOperationException {
         if (element == null || element.isJsonNull()) {
-            // A missing or null initial_value gives the same value as a created definition: an
-            // empty string, 0, 0.0 or an empty list.
-            return switch (valueType) {
-                case TEXT -> "";
-                case INTEGER -> 0;
-                case DOUBLE -> 0.0d;
-                case LIST -> List.of();
-            };
+            // A missing or null initial_value reads as the one a created definition gets.
+            element = defaultInitialValue(valueType);
         }
 
         try {
@@ -852,6 +842,18 @@ public final class ServerVariableManager {
         } catch (Exception e) {
             throw new VariableOperationException("Invalid initial_value for " + valueType + ".");
         }
+    }
+
+    /**
+     * The initial_value a created definition gets: an empty string, 0, 0.0 or an empty list.
+     */
+    private static JsonElement defaultInitialValue(ValueType valueType) {
+        return switch (valueType) {
+            case TEXT -> new JsonPrimitive("");
+            case INTEGER -> new JsonPrimitive(0);
+            case DOUBLE -> new JsonPrimitive(0.0d);
+            case LIST -> new JsonArray();
+        };
     }
 
     private static List<String> parseList(JsonElement element) {
